@@ -133,6 +133,9 @@ public class ZoomPanel extends JPanel
 		int wi = getWidth();
 		int hi = getHeight();
 		
+		// clearRect fills with the drawing surface's background, which is this panel's colour only
+		// once it is set here.
+		((Graphics2D)g).setBackground(getBackground());
 		g.clearRect(0, 0, wi, hi);
 		
 		double w = wi / 2.0;

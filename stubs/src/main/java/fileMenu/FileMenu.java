@@ -35,15 +35,18 @@ public class FileMenu extends JMenu {
 
 	/** The file's name, "untitled" before there is one, with a star while changes are unsaved. */
 	public String getFileString() {
-		String name = file == null ? "untitled" : file.getName();
-		return doc.hasUnsavedChanges() ? name + " *" : name;
+		return doc.hasUnsavedChanges() ? getFileName() + " *" : getFileName();
+	}
+
+	private String getFileName() {
+		return file == null ? "untitled" : file.getName();
 	}
 
 	/** Asks whether to save unsaved changes; false when the user cancels. */
 	private boolean checkSaved() {
 		if (!doc.hasUnsavedChanges())
 			return true;
-		int answer = JOptionPane.showConfirmDialog(this, "Save changes to " + getFileString() + "?",
+		int answer = JOptionPane.showConfirmDialog(this, "Save changes to " + getFileName() + "?",
 				"Unsaved changes", JOptionPane.YES_NO_CANCEL_OPTION);
 		if (answer == JOptionPane.YES_OPTION)
 			return menuSave();
