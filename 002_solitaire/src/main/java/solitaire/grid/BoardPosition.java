@@ -245,9 +245,8 @@ public class BoardPosition {
 	 * @param v value to set to
 	 */
 	private void fill(int v) {
-		// Writes the map directly, bypassing setContents(), so the changed flag is not set here.
 		for(Coord c: board) {
-			boardContents.put(c,v);
+			setContents(c,v);
 		}
 	}
 
@@ -257,9 +256,9 @@ public class BoardPosition {
 	public void invert() {
 		// if value is 0, set it to 1, otherwise to 0
 		for(Coord c: board) {
-			// getContents() is read before put, so 0 becomes 1 and any other colour, e.g. 2,
-			// becomes 0, stored as an explicit entry.
-			boardContents.put(c,getContents(c)==0 ? 1 : 0);
+			// 0 becomes 1 and any other colour, e.g. 2, becomes 0, which setContents() does not
+			// store.
+			setContents(c,getContents(c)==0 ? 1 : 0);
 		}
 	}
 	
@@ -362,8 +361,7 @@ public class BoardPosition {
 			return false;
 		// check for each entry if there is a different one
 		for(Map.Entry<Coord,Integer> pair : boardContents.entrySet()) {
-			// Equal size plus every entry matching means both maps hold the same entries, explicit
-			// 0 entries included.
+			// Equal size plus every entry matching means both maps hold the same entries.
 			int c1 = pair.getValue();
 			Integer c2 = bp2.boardContents.get(pair.getKey());
 			if( c2 == null || c2.intValue()!=c1 )

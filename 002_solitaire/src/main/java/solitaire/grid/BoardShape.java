@@ -60,7 +60,7 @@ public class BoardShape implements Iterable<Coord> {
 	 */
 	public void get(Writer w) throws IOException {
 		w.write("Board [\n  ");
-		w.write(grid.toString());
+		w.write(Parser.encode(grid.toString()));
 		w.write("\n");
 		// HashMap order is not fixed, so hole lines can come out in any order; each edge is
 		// written at both of its holes.
@@ -92,7 +92,7 @@ public class BoardShape implements Iterable<Coord> {
 			throw new IOException("Expected 'Board'");				
 		pr.skipChar('[');
 		// check if next word is the name of the grid
-		String gs = pr.readString();
+		String gs = Parser.decode(pr.readString());
 		IGrid g = Grid.getGrid(gs);
 		if( g==null )
 			throw new IOException("Expected grid name");

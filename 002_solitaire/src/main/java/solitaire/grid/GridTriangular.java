@@ -95,7 +95,9 @@ public class GridTriangular extends Grid {
 	public int getColour(int threecolouring, Coord c) {
 		// Steps in the six directions change x+y by 1, 2, 1, -1, -2 or -1, so neighbours never
 		// share a colour.
-		return (c.x() + c.y()) % 3;
+		// Java % can give a negative result, hence the correction, as in GridSquare.
+		int col = (c.x() + c.y()) % 3;
+		return col<0 ? col+3 : col;
 	}
 
 }
