@@ -81,6 +81,10 @@ public abstract class PanelBase extends JPanel implements MouseInputListener {
 		paintCircles(g2);
 	}
 
+	// Grid position of a panel pixel, the inverse of the mapping above
+	protected double toGridX(int x) { return (x-getWidth()/2)*10/zoom; }
+	protected double toGridY(int y) { return (y-getHeight()/2)*10/zoom; }
+
 	// Paint the circles of every type that lie within view
 	public void paintCircles(Graphics2D g2) {
 		g2.setStroke(line);

@@ -71,9 +71,11 @@ implements ActionListener, DocumentListener {
   protected void init () {
     designPanel.init();
 
-    // setText replaces the document, firing remove and insert events, so the listener writes this
-    // same text back into the puzzle.
+    // setText fires remove and insert events. Detaching stops them being written back to puz as
+    // edits.
+    description.getDocument().removeDocumentListener(this);
     description.setText(puz.getDescription());
+    description.getDocument().addDocumentListener(this);
   }
 
   protected void exit () {

@@ -40,8 +40,7 @@ implements ActionListener, DocumentListener {
   public TabGrid (Puzzle puz) {
     super (puz, "Grid", "Select the grid and circle size");
 
-    // Every edit copies the full field text into the puzzle, including the setText in init, which
-    // writes the unchanged text back.
+    // Every edit copies the full field text into the puzzle.
     description.getDocument().addDocumentListener(this);
     
     designPanel  = new PanelGrid(puz);
@@ -82,7 +81,11 @@ implements ActionListener, DocumentListener {
     gridList.setSelectedItem(puz.getGrid());
     designPanel.init();
 
+    // setText fires remove and insert events. Detaching stops them being written back to puz as
+    // edits.
+    description.getDocument().removeDocumentListener(this);
     description.setText(puz.getDescription());
+    description.getDocument().addDocumentListener(this);
   }
 
   protected void exit () {
