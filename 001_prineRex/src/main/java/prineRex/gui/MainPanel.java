@@ -77,9 +77,10 @@ public final class MainPanel extends JPanel implements ChangeListener/* for tabs
 	// For ISavableDocument
 	public String get(boolean allowLarge) { return puz.toString(); }
 	public void set(String input) throws IOException {
-		// The tab detaches before the puzzle data is replaced.
-		tabPanels[currentTab].exit();
 		puz.set(input);
+		// The tab detaches only once the puzzle data is replaced, so a file that fails to load
+		// leaves the tab working.
+		tabPanels[currentTab].exit();
 		// The listener is off during the switch so stateChanged does not exit or init a second
 		// time. A loaded puzzle opens on the last tab.
 		tabSet.removeChangeListener(this);
