@@ -28,7 +28,7 @@ public final class MainPanel extends JPanel implements ChangeListener, ISavableD
 
   public MainPanel()
   {
-    setPreferredSize(new Dimension(800, 600));
+    setPreferredSize(new Dimension(1000, 700));
     MyTab.puz=new Puzzle();
     tabSet=new JTabbedPane();
     tabPanels=new MyTab[] {
