@@ -34,16 +34,15 @@ import java.util.Set;
 public class PanelPlay extends PanelBase {
 	/** A cut circle: a centre and one ring of its type. */
 	private record Cut(Circle centre, int ring) {}
+	/** A selected disc: its lattice centre, and its centre, radius and turn order in grid units. */
+	private record Disc(Circle circle, Point2D centre, double radius, int order) {}
 
 	private BufferedImage picture;
 	private Color edgeColour=Color.BLACK, selectedEdgeColour=Color.RED;
 	private Random random=new Random();
 
 	// The discs, in grid units
-	private List<Circle> discCircles=new ArrayList<>();
-	private List<Point2D> discCentres=new ArrayList<>();
-	private List<Double> discRadii=new ArrayList<>();
-	private List<Integer> discOrders=new ArrayList<>();
+	private List<Disc> discs=new ArrayList<>();
 	private Rectangle2D bounds;
 
 	// The places, the pieces' shapes in the start position; inside[d][i] when place i lies in disc
@@ -78,17 +77,16 @@ public class PanelPlay extends PanelBase {
 	public void init() {
 		Grid g=puz.getGrid();
 		double[][] radii=puz.getRadii();
-		discCircles.clear(); discCentres.clear(); discRadii.clear(); discOrders.clear();
+		discs.clear();
 		Set<Cut> cuts=new LinkedHashSet<>();
 		Deque<Cut> queue=new ArrayDeque<>();
 		Area union=new Area();
 		for (Map.Entry<Circle, Integer> d : puz.getDiscs().entrySet()) {
 			Circle c=d.getKey();
-			discCircles.add(c);
-			discCentres.add(g.getCentre(c.getX(), c.getY(), c.getT(), c.getN(), null));
-			discRadii.add(radii[c.getT()][d.getValue()]);
-			discOrders.add(g.getOrder(c.getT()));
-			union.add(new Area(circle(discCentres.get(discCentres.size()-1), radii[c.getT()][d.getValue()])));
+			Disc disc=new Disc(c, g.getCentre(c.getX(), c.getY(), c.getT(), c.getN(), null),
+				radii[c.getT()][d.getValue()], g.getOrder(c.getT()));
+			discs.add(disc);
+			union.add(new Area(circle(disc.centre(), disc.radius())));
 			Cut cut=new Cut(c, d.getValue());
 			if (cuts.add(cut)) queue.add(cut);
 		}
@@ -101,11 +99,11 @@ public class PanelPlay extends PanelBase {
 			Circle c=cut.centre();
 			Point2D p=g.getCentre(c.getX(), c.getY(), c.getT(), c.getN(), null);
 			double r=radii[c.getT()][cut.ring()];
-			for (int d=0; d<discCircles.size(); d++) {
-				if (Math.abs(p.distance(discCentres.get(d))-r)>=discRadii.get(d)-1e-9) continue;
+			for (Disc disc : discs) {
+				if (Math.abs(p.distance(disc.centre())-r)>=disc.radius()-1e-9) continue;
 				Circle image=new Circle(c);
-				for (int k=1; k<discOrders.get(d); k++) {
-					g.rotate(discCircles.get(d), image);
+				for (int k=1; k<disc.order(); k++) {
+					g.rotate(disc.circle(), image);
 					Cut next=new Cut(new Circle(image), cut.ring());
 					if (cuts.add(next)) queue.add(next);
 				}
@@ -135,14 +133,14 @@ public class PanelPlay extends PanelBase {
 		}
 
 		// A point well inside each place tells which discs hold it and where their turns carry it.
-		int n=places.size(), nd=discCircles.size();
+		int n=places.size(), nd=discs.size();
 		Point2D[] points=new Point2D[n];
 		for (int i=0; i<n; i++) points[i]=innerPoint(places.get(i), circles);
 		inside=new boolean[nd][n];
 		turn=new int[nd][n];
 		for (int d=0; d<nd; d++)
 			for (int i=0; i<n; i++) {
-				inside[d][i]=points[i].distance(discCentres.get(d))<discRadii.get(d);
+				inside[d][i]=points[i].distance(discs.get(d).centre())<discs.get(d).radius();
 				turn[d][i]=i;
 				if (!inside[d][i]) continue;
 				Point2D q=step(d).transform(points[i], null);
@@ -189,13 +187,13 @@ public class PanelPlay extends PanelBase {
 
 	// One step of disc d: a turn of 360/order degrees about its centre
 	private AffineTransform step(int d) {
-		Point2D c=discCentres.get(d);
-		return AffineTransform.getRotateInstance(2*Math.PI/discOrders.get(d), c.getX(), c.getY());
+		Point2D c=discs.get(d).centre();
+		return AffineTransform.getRotateInstance(2*Math.PI/discs.get(d).order(), c.getX(), c.getY());
 	}
 
 	/** Turns disc d by k steps, either way, moving the pieces inside it. */
 	void turn(int d, int k) {
-		int order=discOrders.get(d);
+		int order=discs.get(d).order();
 		for (int s=((k%order)+order)%order; s>0; s--)
 			for (int i=0; i<place.length; i++)
 				if (inside[d][place[i]]) {
@@ -207,10 +205,10 @@ public class PanelPlay extends PanelBase {
 
 	/** Many random turns of random discs. */
 	public void mix() {
-		if (discCircles.isEmpty()) return;
+		if (discs.isEmpty()) return;
 		for (int m=0; m<200; m++) {
-			int d=random.nextInt(discCircles.size());
-			turn(d, 1+random.nextInt(discOrders.get(d)-1));
+			int d=random.nextInt(discs.size());
+			turn(d, 1+random.nextInt(discs.get(d).order()-1));
 		}
 	}
 
@@ -233,7 +231,7 @@ public class PanelPlay extends PanelBase {
 		for (int i=0; i<place.length; i++) {
 			Graphics2D gp=(Graphics2D)g.create();
 			if (dragging && inside[activeDisc][place[i]]) {
-				Point2D c=discCentres.get(activeDisc);
+				Point2D c=discs.get(activeDisc).centre();
 				gp.rotate(dragAngle, c.getX(), c.getY());
 			}
 			gp.transform(moved[i]);
@@ -243,10 +241,10 @@ public class PanelPlay extends PanelBase {
 		}
 		g.dispose();
 		g2.setStroke(line);
-		for (int d=0; d<discCircles.size(); d++) {
+		for (int d=0; d<discs.size(); d++) {
 			g2.setColor(d==activeDisc ? selectedEdgeColour : edgeColour);
-			Point2D c=discCentres.get(d);
-			double r=discRadii.get(d)*zoom;
+			Point2D c=discs.get(d).centre();
+			double r=discs.get(d).radius()*zoom;
 			g2.drawOval((int)(c.getX()*zoom-r), (int)(c.getY()*zoom-r), (int)(r+r), (int)(r+r));
 		}
 	}
@@ -255,15 +253,15 @@ public class PanelPlay extends PanelBase {
 	private int discAt(double x, double y) {
 		int found=-1;
 		double best=Double.MAX_VALUE;
-		for (int d=0; d<discCircles.size(); d++) {
-			double dist=discCentres.get(d).distance(x, y);
-			if (dist<discRadii.get(d) && dist<best) { best=dist; found=d; }
+		for (int d=0; d<discs.size(); d++) {
+			double dist=discs.get(d).centre().distance(x, y);
+			if (dist<discs.get(d).radius() && dist<best) { best=dist; found=d; }
 		}
 		return found;
 	}
 
 	private double angle(MouseEvent e) {
-		Point2D c=discCentres.get(activeDisc);
+		Point2D c=discs.get(activeDisc).centre();
 		return Math.atan2(toGridY(e.getY())-c.getY(), toGridX(e.getX())-c.getX());
 	}
 
@@ -298,7 +296,7 @@ public class PanelPlay extends PanelBase {
 	public void mouseReleased(MouseEvent e) {
 		if (dragging) {
 			dragging=false;
-			turn(activeDisc, (int)Math.round(dragAngle*discOrders.get(activeDisc)/(2*Math.PI)));
+			turn(activeDisc, (int)Math.round(dragAngle*discs.get(activeDisc).order()/(2*Math.PI)));
 		}
 		super.mouseReleased(e);
 	}
