@@ -50,6 +50,10 @@ public final class TabBoard extends MyTab implements ActionListener, DocumentLis
         gridlist.setSelectedItem(puz.getBoard().getGrid());
         gridlist.addActionListener(this);
         graphPanel.setBoardShape(puz.getBoard());
+        showDescription();
+    }
+
+    private void showDescription() {
         // setText fires remove and insert events. Detaching stops them being written back to puz
         // as edits.
         description.getDocument().removeDocumentListener(this);
@@ -68,6 +72,7 @@ public final class TabBoard extends MyTab implements ActionListener, DocumentLis
     public void actionPerformed(ActionEvent ae) {
         if (ae.getSource() == clearButton) {
             puz.clear();
+            showDescription();
             graphPanel.repaint();
         } else if (ae.getSource() == gridlist) {
             // Changing the grid replaces the board, so the panel must be given the new shape, not

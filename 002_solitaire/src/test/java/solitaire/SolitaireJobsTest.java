@@ -80,6 +80,7 @@ class SolitaireJobsTest {
         assertTrue(main.hasUnsavedChanges());
         click(board, "Clear");
         assertEquals(0, MyTab.puz.getBoard().size());
+        assertEquals("", find(board, JTextField.class, null).getText());
     }
 
     @Test
