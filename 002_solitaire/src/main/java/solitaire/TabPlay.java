@@ -272,11 +272,14 @@ public final class TabPlay extends MyTab
         }
         else if (ae.getSource()==problemList) {
             selectProblem();
+            // The goal values belong to the problem just chosen.
+            initList();
         }
     
         //update buttons
         setButtonStatus();
         updateList();
+        updateStatus();
         graphPanel.repaint();
     }
     
@@ -326,6 +329,11 @@ public final class TabPlay extends MyTab
     
     
     private void updateStatus() {
+        // With no problem there are no start and goal counts to show.
+        if (puz.getProblem()==null) {
+            status.setText("");
+            return;
+        }
         BoardPosition pos=puz.getBoardContents();
         // Holes holding 1 or 2 count as pegs (either colour), and holes holding 0 do not.
         int pegsnow=pos.count(1)+pos.count(2);
@@ -450,7 +458,7 @@ public final class TabPlay extends MyTab
         
         //did the user make a move?
         if (madeMove) {
-            // The status and the solved check are updated only after a move has been made.
+            // A click that makes no move leaves the status and the solved check as they were.
             updateStatus();
             if (puz.isSolved()) {
                 JOptionPane.showMessageDialog(this,"You have solved it!");

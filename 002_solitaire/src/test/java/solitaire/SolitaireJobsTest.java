@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -37,7 +39,8 @@ class SolitaireJobsTest {
 
     static <T extends Component> T find(Container c, Class<T> type, String text) {
         for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+            if (type.isInstance(child) && (text == null || text.equals(child instanceof JLabel
+                    ? ((JLabel) child).getText() : ((AbstractButton) child).getText())))
                 return type.cast(child);
             if (child instanceof Container) {
                 T t = find((Container) child, type, text);
@@ -131,6 +134,9 @@ class SolitaireJobsTest {
         row(4);
         select(1);
         MyTab.puz.getProblem().getStart().setContents(new Coord(2, 0), 0);
+        MyTab.puz.createResourceCount().setWeight(new Coord(0, 0), 1);
+        MyTab.puz.createProblem().getEnd().setContents(new Coord(0, 0), 1);
+        MyTab.puz.setProblemIndex(0);
         TabPlay play = (TabPlay) select(4);
         play.holeClicked(new Coord(0, 0));
         BoardPosition now = MyTab.puz.getBoardContents();
@@ -138,8 +144,17 @@ class SolitaireJobsTest {
         assertEquals(0, now.getContents(new Coord(1, 0)));
         click(play, "<");
         assertEquals(1, now.getContents(new Coord(1, 0)));
+        assertNotNull(find(play, JLabel.class, "Peg Counts: start=3  now=3  goal=0"));
         click(play, ">");
         assertEquals(0, now.getContents(new Coord(1, 0)));
+        find(play, JComboBox.class, null).setSelectedIndex(1);
+        assertEquals("<unnamed>  1:1", find(play, JList.class, null).getModel().getElementAt(0));
+
+        MyTab problem = select(1);
+        click(problem, "Delete");
+        click(problem, "Delete");
+        select(4);
+        assertEquals(0, MyTab.puz.getBoardContents().size());
     }
 
     @Test

@@ -74,7 +74,9 @@ public class Puzzle {
         // Clamps the index into the shrunken list: index 2 of 3 problems becomes 1, and deleting
         // the only problem leaves -1 (none).
         currentProblemIndex = Math.min(currentProblemIndex, problems.size()-1);
-        changed.setChanged();
+        // The position played belonged to the deleted problem; the next initialise() loads the
+        // start of the problem now current, or an empty board if none is left.
+        problemChanged();
     }
     /** Gets all the problems */
     public Collection<Problem> getProblems() {
