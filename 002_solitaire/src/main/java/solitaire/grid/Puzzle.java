@@ -70,7 +70,16 @@ public class Puzzle {
     }
     /** Deletes a specified problem */
     public void deleteProblem(Problem pb) {
+        int i = problems.indexOf(pb);
         problems.remove(pb);
+        // Deleting another problem keeps the current one and the position played for it; one
+        // listed before it moves it up by one, and the index follows.
+        if (i != currentProblemIndex) {
+            if (i >= 0 && i < currentProblemIndex)
+                currentProblemIndex--;
+            changed.setChanged();
+            return;
+        }
         // Clamps the index into the shrunken list: index 2 of 3 problems becomes 1, and deleting
         // the only problem leaves -1 (none).
         currentProblemIndex = Math.min(currentProblemIndex, problems.size()-1);

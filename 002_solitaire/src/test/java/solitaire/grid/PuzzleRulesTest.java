@@ -44,6 +44,24 @@ class PuzzleRulesTest {
     }
 
     @Test
+    void deletingAnotherProblemKeepsTheCurrentOneAndItsPosition() {
+        Puzzle p = plus(1);
+        Problem first = p.getProblem();
+        p.createProblem();
+        Problem third = p.createProblem();
+        third.getStart().setContents(new Coord(1, 0), 0);
+        p.initialise();
+        p.domove(new Coord(-1, 0), 0);
+        p.deleteProblem(first);
+        assertSame(third, p.getProblem());
+        assertEquals(1, p.getMoveList().getMoves().size());
+        p.deleteProblem(third);
+        assertEquals(0, p.getProblemIndex());
+        p.initialise();
+        assertEquals(0, p.getMoveList().getMoves().size());
+    }
+
+    @Test
     void triangularColouringIsNeverNegative() {
         IGrid g = Grid.getGrids()[0];
         assertEquals(2, g.getColour(0, new Coord(-1, 0)));
