@@ -139,10 +139,9 @@ public final class TabResource
 	 */
 	private void checkResourceCount()
 		{
-		if (currentResourceCount == null)	return;
-		
 		// Marks are rebuilt from scratch, so a pair whose weights are fixed loses its mark.
 		graphPanel.clearMarkedEdges();
+		if (currentResourceCount == null)	return;
 		
 		BoardShape board = puz.getBoard();
 		IGrid grid = board.getGrid();

@@ -66,7 +66,7 @@ public abstract class PanelBase extends JPanel implements MouseInputListener {
 
 	public void paintComponent(Graphics g) {
 		// Window not properly initialized yet
-		if (getWidth()<0) return;
+		if (getWidth()<=0) return;
 
 		// Initialise the zoom to something vaguely sensible
 		if (zoom<0) zoom=getWidth()*3.0f;

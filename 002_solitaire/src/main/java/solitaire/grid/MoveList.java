@@ -228,8 +228,7 @@ public class MoveList {
 				Coord end = grid.moveInDirection(start,dir);
 				end = grid.moveInDirection(end,dir);
 				sb.append('-').append(shape.toString(end));
-				// Jumps are written five per line; a removal ends its line but does not reset the
-				// count.
+				// Jumps are written five per line; a removal ends its line and starts the count again.
 				if( ++col == 5 ) {
 					col = 0;
 					sb.append("\n");
@@ -237,6 +236,7 @@ public class MoveList {
 					sb.append(" ");
 				}
 			} else {
+				col = 0;
 				sb.append("x\n");
 			}
 		}

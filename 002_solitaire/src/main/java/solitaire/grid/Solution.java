@@ -81,6 +81,7 @@ public class Solution implements Iterable<Move> {
                     sb.append(" ");
                 }
             } else {
+                col = 0;
                 sb.append("x\n");
             }
         }
