@@ -13,8 +13,6 @@ public class GridHexagonal extends Grid {
 	static final double hlfRt3=Math.sqrt(3)/2;
 	public Point2D getCentre(int x, int y, int t, int n, Point2D reuse) {
 		Point2D p=reuse==null?new Point2D.Double(): reuse;
-		if (p==null)
-			p=new Point2D.Double();
 		// Each row shifts half a unit left, so index (1,2) lies at (0, 1.732).
 		p.setLocation(x-0.5*y, y*hlfRt3);
 		return p;
@@ -23,8 +21,6 @@ public class GridHexagonal extends Grid {
 	@Override
 	public Point getNearestCentre(double x, double y, int t, int n, Point reuse) {
 		Point p=reuse==null?new Point(): reuse;
-		if (p==null)
-			p=new Point();
 		// The row is rounded first because the column depends on the row's shear.
 		p.y=(int)Math.floor(y/hlfRt3+0.5);
 		p.x=(int)Math.floor(x+0.5*p.y+0.5);

@@ -19,8 +19,6 @@ public class GridSquare extends Grid {
 	@Override
 	public Point getNearestCentre(double x, double y, int t, int n, Point reuse) {
 		Point p=reuse==null?new Point(): reuse;
-		if (p==null)
-			p=new Point();
 		// Rounding each coordinate to the nearest integer picks the closest lattice point.
 		p.x=(int)Math.floor(x+0.5);
 		p.y=(int)Math.floor(y+0.5);

@@ -24,8 +24,6 @@ public class GridSquareEdge extends Grid {
 	@Override
 	public Point getNearestCentre(double x, double y, int t, int n, Point reuse) {
 		Point p=reuse==null?new Point(): reuse;
-		if (p==null)
-			p=new Point();
 		if (t==0) {
 			p.x=(int)Math.floor(x+0.5);
 			p.y=(int)Math.floor(y+0.5);

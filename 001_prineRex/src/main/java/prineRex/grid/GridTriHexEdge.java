@@ -13,8 +13,6 @@ public class GridTriHexEdge extends Grid {
 	static final double hlfRt3=Math.sqrt(3)/2;
 	public Point2D getCentre(int x, int y, int t, int n, Point2D reuse) {
 		Point2D p=reuse==null?new Point2D.Double(): reuse;
-		if (p==null)
-			p=new Point2D.Double();
 		// Type 0 is a vertex. Types 1, 2 and 3 are the midpoints of its edges towards (x+1,y),
 		// (x,y+1) and (x+1,y+1). Any t above 2 is treated as type 3.
 		if (t==0)
@@ -31,8 +29,6 @@ public class GridTriHexEdge extends Grid {
 	@Override
 	public Point getNearestCentre(double x, double y, int t, int n, Point reuse) {
 		Point p=reuse==null?new Point(): reuse;
-		if (p==null)
-			p=new Point();
 		if (t==0) {
 			p.y=(int)Math.floor(y/hlfRt3+0.5);
 			p.x=(int)Math.floor(x+0.5*p.y+0.5);

@@ -24,8 +24,6 @@ public class GridTriangular extends Grid {
 	@Override
 	public Point getNearestCentre(double x, double y, int t, int n, Point reuse) {
 		Point p=reuse==null?new Point(): reuse;
-		if (p==null)
-			p=new Point();
 		if (n==0) {
 			p.x=(int)Math.floor(x/1.5+0.5);
 			p.y=(int)Math.floor(((y/hlfRt3)+p.x)/2.0+0.5);
@@ -38,10 +36,9 @@ public class GridTriangular extends Grid {
 
 	@Override
 	public void rotate(Circle centre, Circle circle) {
-		int x0=circle.getX()-centre.getX(), y0=circle.getY()-centre.getY(), x1=0, y1=0;
 		// A 120° turn: offset (1,0) at (1.5,-0.866) maps to (0,1) at (0,1.732). The y step
 		// corrects for the n=1 offset when circle and centre differ in n.
-		x1=-y0;y1=x0-y0;
+		int x0=circle.getX()-centre.getX(), y0=circle.getY()-centre.getY(), x1=-y0, y1=x0-y0;
 		if (circle.getN()==0&&centre.getN()!=0)
 			y1--;
 		else if (circle.getN()!=0&&centre.getN()==0)

@@ -143,9 +143,9 @@ public abstract class PanelBase extends JPanel implements MouseInputListener {
 
 	// Draw all circles of type t at grid position x,y.
 	private void drawCircles(Graphics2D g2, int x, int y, int t) {
-		int protrusionCount=puz.getGrid().getNumCentres(t);
+		int centreCount=puz.getGrid().getNumCentres(t);
 		int radiusCount=puz.getRadii()[t].length;
-		for (int n=0; n<protrusionCount; n++)
+		for (int n=0; n<centreCount; n++)
 			for (int r=0; r<radiusCount; r++)
 				drawCircle(g2, x, y, t, n, r, true);
 	}
