@@ -8,6 +8,6 @@ import java.awt.geom.Rectangle2D;
  */
 public interface IPaintable
 {
-  public void paint(Graphics2D g2, double zoomx, double zoomy, double actualWidth, double actualHeight);
+  public void paint(Graphics2D g2, double x1, double y1, double x2, double y2);
   public Rectangle2D getBoundingRectangle();
 }

@@ -30,7 +30,7 @@ public final class TabResource
 	private JButton clearButton;
 	private JButton addButton;
 	private JButton deleteButton;
-	private JTextField s_description = new JTextField();
+	private JTextField description = new JTextField();
 	private JSpinner valueSpinner;
 	private JTextField rcTitle = new JTextField();
 	private JComboBox<ResourceCount> rcList;
@@ -42,8 +42,8 @@ public final class TabResource
 	public TabResource()
 		{
 		super("Resource", "Set up resource counts");
-		add(s_description, BorderLayout.NORTH);
-		s_description.setEnabled(false);
+		add(description, BorderLayout.NORTH);
+		description.setEnabled(false);
 
 		graphPanel = new GraphPanel(this);
 		add(graphPanel);
@@ -98,7 +98,7 @@ public final class TabResource
 		selectResourceCount();
 		valueSpinner.setValue(1);
 		
-		s_description.setText(puz.getDescription());
+		description.setText(puz.getDescription());
 		}
 
 	@Override
