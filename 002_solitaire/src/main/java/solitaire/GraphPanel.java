@@ -253,8 +253,7 @@ public class GraphPanel extends ZoomPanel implements IPaintable,IMouseHandler
   {
     double xd=x/holeDistance;
     double yd=y/holeDistance;
-    Coord c=grid.getNearestCoord(xd,yd,0);
-    return c;
+    return grid.getNearestCoord(xd,yd,0);
   }
   private boolean liesInHole(Coord c, double x, double y)
   {

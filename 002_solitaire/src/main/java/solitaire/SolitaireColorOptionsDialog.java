@@ -171,4 +171,3 @@ public class SolitaireColorOptionsDialog extends ColorOptionsDialog {
         setPreviewIcon(new PreviewIcon());
     }
 }
-// End of SolitaireColorOptionsDialog.java

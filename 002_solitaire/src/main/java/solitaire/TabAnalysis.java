@@ -358,4 +358,3 @@ public final class TabAnalysis extends MyTab implements ListSelectionListener, A
         graphPanel.repaint();
     }
 }
-// End of TabAnalysis.java

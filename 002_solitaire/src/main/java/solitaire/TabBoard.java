@@ -124,4 +124,3 @@ public final class TabBoard extends MyTab implements ActionListener, DocumentLis
         repaint();
     }
 }
-// End of TabBoard.java

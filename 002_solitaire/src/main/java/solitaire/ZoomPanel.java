@@ -132,16 +132,16 @@ public class ZoomPanel extends JPanel
 		{
 		int wi = getWidth();
 		int hi = getHeight();
+		Graphics2D g2 = (Graphics2D)g;
 		
 		// clearRect fills with the drawing surface's background, which is this panel's colour only
 		// once it is set here.
-		((Graphics2D)g).setBackground(getBackground());
+		g2.setBackground(getBackground());
 		g.clearRect(0, 0, wi, hi);
 		
 		double w = wi / 2.0;
 		double h = hi / 2.0;
 		
-		Graphics2D g2 = (Graphics2D)g;
 		AffineTransform oldTransform = g2.getTransform();
 		// Applied in this order, a user point p lands at (p - centre) * scale + half the panel
 		// size, so the centre point sits in the middle of the panel.

@@ -52,8 +52,7 @@ public class Solution implements Iterable<Move> {
             Move m = Move.parse(pr);
             newlist.add(m);
         }
-        Solution ml = new Solution(newlist);
-        return ml;
+        return new Solution(newlist);
     }
 
     /** Gets the transition moves as a string (for display) */
@@ -61,10 +60,8 @@ public class Solution implements Iterable<Move> {
         StringBuilder sb = new StringBuilder();
         IGrid grid = shape.getGrid();
         int col = 0;
-        int mvcnt = 0;
         for (Move mv : list) {
             Coord start = mv.getCoord();
-            mvcnt++;
             sb.append(shape.toString(start));
             int dir = mv.getDir();
             // A jump ends two steps in its direction, past the piece jumped over. A negative
